@@ -1,0 +1,57 @@
+package G5
+
+/** A flow. */
+interface g_2 {
+    suspend fun E(collector: h)
+}
+
+/** A collector of a flow's values. */
+fun interface h {
+    suspend fun emit(value: Any?)
+}
+
+/** A collector whose emit throws error. */
+class Y_2(private val error: Throwable) : h {
+    override suspend fun emit(value: Any?) = throw error
+}
+
+/** Emits a value unless the equivalence finds it equal to the last one emitted. */
+class r_2(private val state: v5.m_2, private val collector: h, private val equivalence: u5.p_2) : h {
+    override suspend fun emit(value: Any?) {
+        if (state.emitted && equivalence.a(state.last, value)) return
+        state.emitted = true
+        state.last = value
+        collector.emit(value)
+    }
+}
+
+object L_2 {
+    /** Runs the completion action; a failure of the action keeps cause as suppressed. */
+    suspend fun c(collector: h, action: y0.q_2, cause: Throwable?) {
+        try {
+            action.d(collector, cause)
+        } catch (e: Throwable) {
+            if (cause != null && cause !== e) e.addSuppressed(cause)
+            throw e
+        }
+    }
+
+    /** Collects flow into collector; returns what upstream threw (null on success), rethrows what the collector threw. */
+    suspend fun f(flow: g_2, collector: h): Throwable? {
+        var downstream: Throwable? = null
+        return try {
+            flow.E { value ->
+                try {
+                    collector.emit(value)
+                } catch (e: Throwable) {
+                    downstream = e
+                    throw e
+                }
+            }
+            null
+        } catch (e: Throwable) {
+            if (e === downstream) throw e
+            e
+        }
+    }
+}

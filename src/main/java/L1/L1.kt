@@ -1,0 +1,5 @@
+package L1
+
+class e(@JvmField val kind: Int) {
+    fun c(): Int = kind
+}

@@ -1,0 +1,3 @@
+package L5
+
+enum class e { X }

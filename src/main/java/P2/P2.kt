@@ -1,0 +1,6 @@
+package P2
+
+/** A provider. */
+interface b_2 {
+    fun get(): Any
+}

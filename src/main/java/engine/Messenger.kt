@@ -1,0 +1,3 @@
+package engine
+
+typealias Messenger = S4.f_2

@@ -1,0 +1,5 @@
+package functional
+
+fun interface Mapper {
+    fun apply(value: Any?): Any?
+}

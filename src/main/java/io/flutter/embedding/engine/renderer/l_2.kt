@@ -1,0 +1,4 @@
+package io.flutter.embedding.engine.renderer
+
+/** A renderer. */
+open class l_2

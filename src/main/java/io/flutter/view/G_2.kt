@@ -1,0 +1,5 @@
+package io.flutter.view
+
+interface G_2 {
+    fun onCleanup()
+}

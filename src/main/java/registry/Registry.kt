@@ -1,0 +1,6 @@
+package registry
+
+class Registry {
+    @JvmField
+    val items = ArrayList<Any?>()
+}

@@ -1,0 +1,13 @@
+package render
+
+import io.flutter.embedding.engine.renderer.l_2
+
+class RendererHolder {
+    var renderer: l_2? = null
+}
+
+interface RendererListener {
+    fun setRenderer(rendererEvent: l_2?)
+
+    fun clearCallback()
+}

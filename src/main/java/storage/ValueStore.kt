@@ -1,0 +1,21 @@
+package storage
+
+import app.dispatch.TaggedWrapper
+import flows.DataFlow
+
+interface ValueStore {
+    val data: DataFlow
+
+    suspend fun collectWith(collector: suspend (Any?) -> Any?): Any?
+}
+
+/** Keeps one value in memory: data emits it, collectWith stores what the transform returns. */
+class MemoryValueStore(@Volatile private var value: Any?) : ValueStore {
+    override val data: DataFlow
+        get() = TaggedWrapper { it.emit(value) }
+
+    override suspend fun collectWith(collector: suspend (Any?) -> Any?): Any? {
+        value = collector(value)
+        return value
+    }
+}
