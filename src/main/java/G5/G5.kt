@@ -36,7 +36,10 @@ object L_2 {
         }
     }
 
-    /** Collects flow into collector; returns what upstream threw (null on success), rethrows what the collector threw. */
+    /**
+     * Collects flow into collector and returns what upstream threw (null on success). Once the
+     * collector has thrown, the failure is rethrown.
+     */
     suspend fun f(flow: g_2, collector: h): Throwable? {
         var downstream: Throwable? = null
         return try {
@@ -50,7 +53,7 @@ object L_2 {
             }
             null
         } catch (e: Throwable) {
-            if (e === downstream) throw e
+            if (downstream != null) throw e
             e
         }
     }
