@@ -54,8 +54,7 @@ enum class k_2(private val encoded: String) {
     BOTTOM_OVERLAYS("SystemUiOverlay.bottom");
 
     companion object {
-        fun a(encoded: String) =
-            entries.firstOrNull { it.encoded == encoded } ?: throw NoSuchFieldException("No such SystemUiOverlay: $encoded")
+        fun a(encoded: String) = decode(entries, encoded) { it.encoded }
     }
 }
 
@@ -65,7 +64,10 @@ enum class e(private val encoded: String) {
     DARK("Brightness.dark");
 
     companion object {
-        fun a(encoded: String) =
-            entries.firstOrNull { it.encoded == encoded } ?: throw NoSuchFieldException("No such Brightness: $encoded")
+        fun a(encoded: String) = decode(entries, encoded) { it.encoded }
     }
 }
+
+/** The value whose encoded name is encoded; any other name fails. */
+private fun <T> decode(values: List<T>, encoded: String, name: (T) -> String) =
+    values.firstOrNull { name(it) == encoded } ?: throw NoSuchFieldException("No such value: $encoded")

@@ -47,9 +47,9 @@ class SmallRolesTest {
             (handler.secondary as PriorityQueue<Long>).add(id)
         }
         assertSame(events[5], handler.takeMotionEvent(H4.K_2(5)))
-        assertEquals(listOf(null, null, true), longArrayOf(3, 5, 7).map { events[it]?.let { true } })
+        assertEquals(listOf(7L), (0L..7L).filter { events[it] != null })
         assertNull(handler.takeMotionEvent(H4.K_2(6)))
-        assertNotNull(events[7])
+        assertEquals(listOf(7L), (0L..7L).filter { events[it] != null })
     }
 
     @Test
