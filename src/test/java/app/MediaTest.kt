@@ -131,10 +131,10 @@ class MediaTest {
     fun opensACameraThroughTheExecutor() {
         val manager = context.getSystemService(CameraManager::class.java)
         shadowOf(manager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics())
-        val opened = ArrayBlockingQueue<CameraDevice>(1)
+        val opened = ArrayBlockingQueue<String>(1)
         val callback = object : CameraDevice.StateCallback() {
             override fun onOpened(camera: CameraDevice) {
-                opened.add(camera)
+                opened.add("${camera.id} on ${Thread.currentThread().name}")
             }
 
             override fun onDisconnected(camera: CameraDevice) {}
@@ -143,7 +143,7 @@ class MediaTest {
         }
         val handler = ChannelHandler(g5.a_2(context), C.y_2())
         handler.openCamera("0", callback)
-        assertEquals("0", opened.poll(5, TimeUnit.SECONDS)?.id)
+        assertEquals("0 on CameraThread", opened.poll(5, TimeUnit.SECONDS))
         assertThrows(IllegalArgumentException::class.java) { handler.openCamera("9", callback) }
         assertTrue(ShadowTrace.getCurrentSections().isEmpty())
     }
