@@ -1,6 +1,6 @@
 package storagetransform
 
 /** Runs transform on a stored value. */
-class TransformAction(private val transform: suspend (Any?) -> Any?, private val next: Any?) : suspend (Any?) -> Any? {
+class TransformAction(private val transform: suspend (Any?) -> Any?, next: Any?) : suspend (Any?) -> Any? {
     override suspend fun invoke(value: Any?): Any? = transform(value)
 }
