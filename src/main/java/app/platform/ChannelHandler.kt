@@ -594,6 +594,7 @@ class ChannelHandler(
         } catch (err: IllegalStateException) {
             val message = err.message
             (result as R4.r_2).b("error", message, null)
+            return
         }
 
         val state = primary as Map<*, *>?
