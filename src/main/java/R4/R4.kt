@@ -31,22 +31,13 @@ open class a_2(@JvmField val kind: Int, @JvmField val Y: Any?) : S4.o_2 {
 /** The flutter/platform_views handler. */
 class d_2(kind: Int, Y: Any?) : a_2(kind, Y)
 
-/** Replies to a method call once, through the messenger, encoded by the codec. */
+/** Replies to a method call through the messenger, encoded by the codec. */
 class r_2(private val codec: S4.x_2, private val reply: (ByteArray?) -> Unit) : S4.p_2 {
-    private var replied = false
+    override fun a(result: Any?) = reply(codec.encode(listOf(result)))
 
-    private fun send(message: ByteArray?) {
-        if (!replied) {
-            replied = true
-            reply(message)
-        }
-    }
+    override fun b(code: String, message: String?, details: Any?) = reply(codec.encode(listOf(code, message, details)))
 
-    override fun a(result: Any?) = send(codec.encode(listOf(result)))
-
-    override fun b(code: String, message: String?, details: Any?) = send(codec.encode(listOf(code, message, details)))
-
-    override fun c() = send(null)
+    override fun c() = reply(null)
 }
 
 enum class k_2(private val encoded: String) {
