@@ -11,5 +11,5 @@ class y_2 {
     fun a() = Handler(thread.looper)
 
     @JvmField
-    val h: Lazy<Executor> = lazy { Executor { a().post(it) } }
+    val h: Lazy<Executor> = lazy { a().let { handler -> Executor { handler.post(it) } } }
 }

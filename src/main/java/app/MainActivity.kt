@@ -20,7 +20,7 @@ class MainActivity : Activity() {
         val messenger = J4.b_2(engine)
         for (kind in intArrayOf(26, 27, 28, 25)) ChannelHandler(messenger, kind)
         TaggedWrapper(messenger)
-        scanner = ChannelHandler(messenger as S4.f_2)
+        scanner = ChannelHandler(messenger)
         val keyEvents = ChannelHandler(R4.a_2(0, g4.A_2(messenger, "flutter/keyevent", S4.l_2.a)))
         // The keyboard state is read from the first responder.
         keyboard = A4.b_2(arrayOf(H4.C_2(), keyEvents))
