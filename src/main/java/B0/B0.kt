@@ -1,6 +1,8 @@
 package B0
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /** A catch action. */
 fun interface l_2 {
-    suspend fun d(collector: G5.h, cause: Throwable)
+    suspend fun d(collector: FlowCollector<Any?>, cause: Throwable)
 }

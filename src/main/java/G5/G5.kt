@@ -1,22 +1,19 @@
 package G5
 
-/** A flow. */
-interface g_2 {
-    suspend fun E(collector: h)
-}
-
-/** A collector of a flow's values. */
-fun interface h {
-    suspend fun emit(value: Any?)
-}
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /** A collector whose emit throws error. */
-class Y_2(private val error: Throwable) : h {
+class Y_2(private val error: Throwable) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) = throw error
 }
 
 /** Emits a value unless the equivalence finds it equal to the last one emitted. */
-class r_2(private val state: v5.m_2, private val collector: h, private val equivalence: u5.p_2) : h {
+class r_2(
+    private val state: v5.m_2,
+    private val collector: FlowCollector<Any?>,
+    private val equivalence: u5.p_2,
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (state.emitted && equivalence.a(state.last, value)) return
         state.emitted = true
@@ -27,7 +24,7 @@ class r_2(private val state: v5.m_2, private val collector: h, private val equiv
 
 object L_2 {
     /** Runs the completion action; a failure of the action keeps cause as suppressed. */
-    suspend fun c(collector: h, action: y0.q_2, cause: Throwable?) {
+    suspend fun c(collector: FlowCollector<Any?>, action: y0.q_2, cause: Throwable?) {
         try {
             action.d(collector, cause)
         } catch (e: Throwable) {
@@ -40,10 +37,10 @@ object L_2 {
      * Collects flow into collector and returns what upstream threw (null on success). Once the
      * collector has thrown, the failure is rethrown.
      */
-    suspend fun f(flow: g_2, collector: h): Throwable? {
+    suspend fun f(flow: Flow<Any?>, collector: FlowCollector<Any?>): Throwable? {
         var downstream: Throwable? = null
         return try {
-            flow.E { value ->
+            flow.collect { value ->
                 try {
                     collector.emit(value)
                 } catch (e: Throwable) {

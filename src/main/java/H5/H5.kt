@@ -2,14 +2,16 @@ package H5
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits to collector, in a context that is still active, until n() releases it. */
-open class v_2(private val collector: G5.h, private val context: CoroutineContext) : G5.h {
+open class v_2(private val collector: FlowCollector<Any?>, private val context: CoroutineContext) : FlowCollector<Any?> {
     private var released = false
 
     override suspend fun emit(value: Any?) {
         check(!released) { "Emission after the collector was released" }
-        D5.B_2.h(context)
+        context.ensureActive()
         collector.emit(value)
     }
 

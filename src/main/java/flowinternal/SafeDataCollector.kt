@@ -1,8 +1,8 @@
 package flowinternal
 
-import flows.DataCollector
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
-class SafeDataCollector(collector: DataCollector, context: CoroutineContext) : H5.v_2(collector, context) {
+class SafeDataCollector(collector: FlowCollector<Any?>, context: CoroutineContext) : H5.v_2(collector, context) {
     fun releaseIntercepted() = n()
 }

@@ -1,13 +1,15 @@
 package y0
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /** An on-completion action. */
 fun interface q_2 {
-    suspend fun d(collector: G5.h, cause: Throwable?)
+    suspend fun d(collector: FlowCollector<Any?>, cause: Throwable?)
 }
 
 /** An on-start action. */
 fun interface n_2 {
-    suspend fun e(collector: G5.h)
+    suspend fun e(collector: FlowCollector<Any?>)
 }
 
 /** A while-predicate. */

@@ -4,6 +4,8 @@ import app.dispatch.TaggedWrapper
 import app.platform.ChannelHandler
 import io.flutter.plugins.videoplayer.s_2
 import java.io.IOException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -13,9 +15,9 @@ import storage.MemoryValueStore
 
 /** The flow operators of ChannelHandler, TaggedWrapper's flow and value store. */
 class FlowsTest {
-    private suspend fun collect(flow: G5.g_2) = ArrayList<Any?>().also { values -> flow.E { values += it } }
+    private suspend fun collect(flow: Flow<Any?>) = ArrayList<Any?>().also { values -> flow.collect { values += it } }
 
-    private suspend fun failure(flow: G5.g_2, collector: G5.h) = runCatching { flow.E(collector) }.exceptionOrNull()
+    private suspend fun failure(flow: Flow<Any?>, collector: FlowCollector<Any?>) = runCatching { flow.collect(collector) }.exceptionOrNull()
 
     private val times10 = ChannelHandler(13, s_2(1, 2, 3, 1), r.E_2 { (it as Int) * 10 })
 
@@ -57,7 +59,7 @@ class FlowsTest {
 
     @Test
     fun blockFlowReleasesItsCollector() = runBlocking<Unit> {
-        var leaked: G5.h? = null
+        var leaked: FlowCollector<Any?>? = null
         assertEquals(listOf(1, 2), collect(TaggedWrapper { leaked = it; it.emit(1); it.emit(2) }))
         assertThrows(IllegalStateException::class.java) { runBlocking { leaked!!.emit(3) } }
         leaked = null

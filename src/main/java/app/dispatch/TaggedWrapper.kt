@@ -35,9 +35,6 @@ import engine.Messenger
 
 import flowinternal.SafeDataCollector
 
-import flows.DataCollector
-import flows.DataFlow
-
 import functional.Mapper
 
 import futures.AsyncTransform
@@ -95,6 +92,8 @@ import java.util.Collections
 import java.util.UUID
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Behavior depends on kind, and delegate must hold the type that kind expects; a mismatch fails
@@ -107,7 +106,7 @@ class TaggedWrapper(
   G_2,
   EmojiSpanCallback,
   AsyncTransform,
-  DataFlow,
+  Flow<Any?>,
   RendererListener,
   Subtitle,
   DataObserver,
@@ -165,18 +164,18 @@ class TaggedWrapper(
 
   constructor(uuid: UUID, errorCode: Int, err: ByteArray?) : this(20, uuid)
 
-  constructor(handle: suspend (DataCollector) -> Unit) : this(11, handle)
+  constructor(handle: suspend (FlowCollector<Any?>) -> Unit) : this(11, handle)
 
   private fun ignoreError(e: Throwable) {
   }
 
-  override suspend fun collectSuspend(collector: DataCollector) {
+  override suspend fun collect(collector: FlowCollector<Any?>) {
     // releaseIntercepted runs in finally, so it happens even when the delegate throws or is
     // cancelled.
     val rawCollector = SafeDataCollector(collector, coroutineContext)
     try {
       @Suppress("UNCHECKED_CAST")
-      (delegate as suspend (DataCollector) -> Unit).invoke(rawCollector)
+      (delegate as suspend (FlowCollector<Any?>) -> Unit).invoke(rawCollector)
     } finally {
       rawCollector.releaseIntercepted()
     }
@@ -243,7 +242,7 @@ class TaggedWrapper(
     return 0L
   }
 
-  override val data: DataFlow
+  override val data: Flow<Any?>
     get() = (delegate as ValueStore).data
 
   override suspend fun collectWith(collector: suspend (Any?) -> Any?): Any? =

@@ -28,6 +28,9 @@ import java.util.Collections
 import java.util.PriorityQueue
 import java.util.concurrent.Executor
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -39,7 +42,7 @@ class ChannelHandler(
     @JvmField var kind: Int,
     @JvmField var primary: Any?,
     @JvmField var secondary: Any?,
-) : S4.i_2, D0.r_2, G5.g_2, H4.E_2, P2.b_2, Q0.g_2, S4.o_2 {
+) : S4.i_2, D0.r_2, Flow<Any?>, H4.E_2, P2.b_2, Q0.g_2, S4.o_2 {
 
     /**
      * flag is not used; only kind is stored.
@@ -126,7 +129,7 @@ class ChannelHandler(
 
     constructor(config: z.j_2, n: z.n_2) : this(1, config, n)
 
-    constructor(flow: G5.g_2, action: u5.p_2) : this(11, flow, action)
+    constructor(flow: Flow<Any?>, action: u5.p_2) : this(11, flow, action)
 
     constructor(cameraManager: g5.a_2, threads: C.y_2) : this(0, cameraManager, threads)
 
@@ -614,13 +617,13 @@ class ChannelHandler(
      * The branch taken is fixed by kind, which the constructors set. primary and secondary hold
      * different types per kind.
      */
-    override suspend fun E(collector: G5.h) {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
         when (kind) {
             8 -> {
                 val action = secondary as y0.q_2
 
                 try {
-                    (primary as io.flutter.plugins.videoplayer.s_2).E(collector)
+                    (primary as io.flutter.plugins.videoplayer.s_2).collect(collector)
                 } catch (error: Throwable) {
                     // The error is reported through G5.L_2.c before being rethrown to the caller.
                     G5.L_2.c(G5.Y_2(error), action, error)
@@ -644,7 +647,7 @@ class ChannelHandler(
                     safeCollector.n()
                 }
 
-                (secondary as G5.g_2).E(collector)
+                (secondary as Flow<Any?>).collect(collector)
             }
 
             10 -> {
@@ -656,8 +659,8 @@ class ChannelHandler(
 
             11 -> {
                 val state = v5.m_2()
-                val flow = primary as G5.g_2
-                flow.E(
+                val flow = primary as Flow<Any?>
+                flow.collect(
                     G5.r_2(
                         state,
                         collector,
@@ -675,20 +678,20 @@ class ChannelHandler(
                 )
 
                 try {
-                    flow.E(abortingCollector)
+                    flow.collect(abortingCollector)
                 } catch (e: H5.a_2) {
                     // Only an abort raised for this collector ends the flow quietly.
                     if (e.X !== abortingCollector) {
                         throw e
                     }
-                    D5.B_2.h(coroutineContext)
+                    coroutineContext.ensureActive()
                 }
             }
 
             else -> {
                 val flow = primary as io.flutter.plugins.videoplayer.s_2
 
-                flow.E(
+                flow.collect(
                     Q_2(
                         4,
                         collector,

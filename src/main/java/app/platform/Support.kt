@@ -1,6 +1,7 @@
 package app.platform
 
 import android.media.AudioAttributes
+import kotlinx.coroutines.flow.FlowCollector
 
 /** A holder: Y is the value. */
 class h2_2(@JvmField var Y: Any?) {
@@ -15,13 +16,14 @@ class h2_2(@JvmField var Y: Any?) {
  * A merged collector. Kind 2 (predicate a, downstream b) emits while the predicate holds, then aborts
  * the flow; kind 4 (downstream a, transform b) emits each transformed value.
  */
-class Q_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : G5.h {
+class Q_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         if (kind == 2) {
             if (!(a as y0.o_2).a(value)) throw H5.a_2(this)
-            (b as G5.h).emit(value)
+            (b as FlowCollector<Any?>).emit(value)
         } else {
-            (a as G5.h).emit((b as r.E_2).a(value))
+            (a as FlowCollector<Any?>).emit((b as r.E_2).a(value))
         }
     }
 }
