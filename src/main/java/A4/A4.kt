@@ -13,7 +13,7 @@ class b_2(@JvmField val Y: Any?, private val name: String? = null) {
         S4.q_2(messenger, name!!, codec, null).b { call, result ->
             when (call.a) {
                 "listen" -> {
-                    handler.y(call.b) { event -> messenger.send(name, codec.encode(listOf(event)), null) }
+                    handler.y(call.arguments) { event -> messenger.send(name, codec.encode(listOf(event)), null) }
                     result.a(null)
                 }
 

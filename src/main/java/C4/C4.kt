@@ -7,9 +7,9 @@ import org.json.JSONObject
  * or no such key: false) and passes it on to target; kind 8 answers the target callback with it.
  */
 class h(@JvmField val kind: Int, @JvmField val target: Any?) {
-    fun a(reply: Any?) {
+    fun onReply(reply: Any?) {
         if (kind == 16) {
-            (target as h).a((reply as? JSONObject)?.optBoolean("handled") ?: false)
+            (target as h).onReply((reply as? JSONObject)?.optBoolean("handled") ?: false)
         } else {
             (target as v_2).f(reply as Boolean)
         }

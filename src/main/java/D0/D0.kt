@@ -4,7 +4,7 @@ import android.text.Spannable
 
 /** An emoji span callback. */
 interface r_2 {
-    fun b(charSequence: CharSequence, start: Int, end: Int, y: y_2): Boolean
+    fun b(charSequence: CharSequence, start: Int, end: Int, metadata: y_2): Boolean
 
     fun d(): Any?
 }
@@ -24,4 +24,4 @@ class B_2(private val text: Spannable) : Spannable by text {
 }
 
 /** The emoji span of one metadata. */
-class z_2(@JvmField val a: y_2)
+class z_2(@JvmField val metadata: y_2)

@@ -7,7 +7,7 @@ import android.text.TextWatcher
  * The text watcher of an emoji edit text. Emoji are looked up in the emoji font's metadata, which
  * the app does not ship, so the text stays as typed.
  */
-class i_2(@JvmField val n: l.n_2) : TextWatcher {
+class i_2(editText: l.n_2) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}

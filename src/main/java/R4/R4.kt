@@ -14,10 +14,10 @@ open class a_2(@JvmField val kind: Int, @JvmField val Y: Any?) : S4.o_2 {
         try {
             when {
                 kind == 3 && call.a == "SystemChrome.setEnabledSystemUIOverlays" ->
-                    ChannelHandler.parseOverlays(Y as ChannelHandler, call.b as JSONArray)
+                    ChannelHandler.parseOverlays(Y as ChannelHandler, call.arguments as JSONArray)
 
                 kind == 3 && call.a == "SystemChrome.setSystemUIOverlayStyle" ->
-                    ChannelHandler.parseSystemBarStyle(Y as ChannelHandler, call.b as JSONObject)
+                    ChannelHandler.parseSystemBarStyle(Y as ChannelHandler, call.arguments as JSONObject)
 
                 else -> return result.c()
             }

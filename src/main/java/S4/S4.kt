@@ -13,8 +13,8 @@ interface f_2 {
     fun setHandler(channel: String, handler: ((ByteArray?, (ByteArray?) -> Unit) -> Unit)?)
 }
 
-/** A method call: a is the method name, b its arguments. */
-class n_2(@JvmField val a: String, @JvmField val b: Any?)
+/** A method call: a is the method name. */
+class n_2(@JvmField val a: String, @JvmField val arguments: Any?)
 
 /** The result of a method call: a success, b error, c not implemented. */
 interface p_2 {
@@ -31,14 +31,14 @@ fun interface o_2 {
 
 /** The stream handler of an event channel. */
 interface i_2 {
-    fun y(o: Any?, sink: h)
+    fun y(arguments: Any?, sink: h)
 
     fun onCancel()
 }
 
 /** An event sink: each event goes to Dart on its channel. */
 fun interface h {
-    fun a(event: Any?)
+    fun success(event: Any?)
 }
 
 /**

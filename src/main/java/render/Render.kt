@@ -7,7 +7,7 @@ class RendererHolder {
 }
 
 interface RendererListener {
-    fun setRenderer(rendererEvent: l_2?)
+    fun setRenderer(renderer: l_2?)
 
     fun clearCallback()
 }

@@ -1,9 +1,9 @@
 package subtitles
 
 interface Subtitle {
-    fun offsetStatus(indentLevel: Long): Int
+    fun offsetStatus(time: Long): Int
 
-    fun checkZeroIndex(host: Int): Long
+    fun checkZeroIndex(index: Int): Long
 
     fun getTypeId(): Int
 

@@ -128,19 +128,19 @@ class TaggedWrapper(
     },
   )
 
-  constructor(popupNavigationViewId: Messenger) : this(29, null) {
+  constructor(messenger: Messenger) : this(29, null) {
     // delegate is assigned before setHandler, so the channel is stored even if registration
     // throws.
-    val popupNavigationDelegate = BackGestureHandler()
-    val popupNavigationMethodChannel =
+    val handler = BackGestureHandler()
+    val channel =
       MessageChannel(
-        popupNavigationViewId,
+        messenger,
         "flutter/backgesture",
         StandardCodec.instance,
         null,
       )
-    delegate = popupNavigationMethodChannel
-    popupNavigationMethodChannel.setHandler(popupNavigationDelegate)
+    delegate = channel
+    channel.setHandler(handler)
   }
 
   constructor(attrs: AudioSettings) : this(21, null) {
@@ -172,44 +172,43 @@ class TaggedWrapper(
   override suspend fun collect(collector: FlowCollector<Any?>) {
     // releaseIntercepted runs in finally, so it happens even when the delegate throws or is
     // cancelled.
-    val rawCollector = SafeDataCollector(collector, coroutineContext)
+    val safeCollector = SafeDataCollector(collector, coroutineContext)
     try {
       @Suppress("UNCHECKED_CAST")
-      (delegate as suspend (FlowCollector<Any?>) -> Unit).invoke(rawCollector)
+      (delegate as suspend (FlowCollector<Any?>) -> Unit).invoke(safeCollector)
     } finally {
-      rawCollector.releaseIntercepted()
+      safeCollector.releaseIntercepted()
     }
   }
 
   /**
    * Any non-negative value gives -1 and any negative value gives 0.
    */
-  override fun offsetStatus(indentLevel: Long): Int =
-    if (indentLevel >= 0) {
+  override fun offsetStatus(time: Long): Int =
+    if (time >= 0) {
       -1
     } else {
       0
     }
 
-  override fun apply(epochMillis: Any?): ResultFuture {
+  override fun apply(value: Any?): ResultFuture {
     val mapper = delegate as Mapper
-    return FutureUtils.immediate(mapper.apply(epochMillis))
+    return FutureUtils.immediate(mapper.apply(value))
   }
 
   override fun filterSpan(
-    sequence: CharSequence,
-    stringBuilder: Int,
-    directTags: Int,
-    directReplacements: EmojiMetadata,
+    text: CharSequence,
+    start: Int,
+    end: Int,
+    metadata: EmojiMetadata,
   ): Boolean {
-    // The end index is exclusive, so this compares characters stringBuilder through directTags -
-    // 1.
-    val halfOffset = sequence.subSequence(stringBuilder, directTags)
+    // The end index is exclusive, so this compares characters start through end - 1.
+    val spanText = text.subSequence(start, end)
     // delegate must be a String. With flags 11, (11 and 3) or 4 gives 7; the match returns false
     // and anything else returns true.
-    if (TextUtils.equals(halfOffset, delegate as String)) {
+    if (TextUtils.equals(spanText, delegate as String)) {
       // Keeps the two low bits and sets bit 2.
-      directReplacements.flags = directReplacements.flags and 3 or 4
+      metadata.flags = metadata.flags and 3 or 4
       return false
     }
     return true
@@ -237,8 +236,8 @@ class TaggedWrapper(
   /**
    * Only index 0 is accepted; any other value fails checkArgument.
    */
-  override fun checkZeroIndex(host: Int): Long {
-    Assertions.checkArgument(host == 0)
+  override fun checkZeroIndex(index: Int): Long {
+    Assertions.checkArgument(index == 0)
     return 0L
   }
 
@@ -291,7 +290,7 @@ class TaggedWrapper(
 
   fun decodeBitmap(
     packedBuffer: ByteBuffer,
-    decoderCallback: DecodeRequest?,
+    request: DecodeRequest?,
   ): Bitmap? {
     val source = ImageDecoder.createSource(packedBuffer)
     // Only IOException turns into null; other exceptions reach the caller.
@@ -328,8 +327,8 @@ class TaggedWrapper(
       else -> core.newDocument(context.contentResolver.openFileDescriptor(delegate as Uri, "r"), password)
     }
 
-  override fun setRenderer(rendererEvent: l_2?) {
-    (delegate as RendererHolder).renderer = rendererEvent
+  override fun setRenderer(renderer: l_2?) {
+    (delegate as RendererHolder).renderer = renderer
   }
 
   override fun onNewData(value: Any?) {
@@ -354,19 +353,19 @@ class TaggedWrapper(
     @JvmStatic
     fun keyframe(event: BackEvent): HashMap<String?, Any?> {
       // The capacity is 3 because the map holds three keys.
-      val originalHashMap = HashMap<String?, Any?>(3)
+      val map = HashMap<String?, Any?>(3)
       val touchX = event.touchX
       val touchY = event.touchY
       // If either coordinate is NaN, touchOffset is null.
-      originalHashMap["touchOffset"] =
+      map["touchOffset"] =
         if (!touchX.isNaN() && !touchY.isNaN()) {
           Arrays.asList(touchX, touchY)
         } else {
           null
         }
-      originalHashMap["progress"] = event.progress
-      originalHashMap["swipeEdge"] = event.swipeEdge
-      return originalHashMap
+      map["progress"] = event.progress
+      map["swipeEdge"] = event.swipeEdge
+      return map
     }
   }
 }

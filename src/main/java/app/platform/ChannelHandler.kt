@@ -142,10 +142,10 @@ class ChannelHandler(
         D5.m0_2.j0
     }
 
-    constructor(n: l.n_2) : this(7, n, null) {
-        val watcher = F0.i_2(n)
+    constructor(editText: l.n_2) : this(7, editText, null) {
+        val watcher = F0.i_2(editText)
         secondary = watcher
-        n.addTextChangedListener(watcher)
+        editText.addTextChangedListener(watcher)
 
         // Lazily creates the shared editable factory.
         if (F0.a_2.b == null) {
@@ -169,7 +169,7 @@ class ChannelHandler(
                 }
             }
         }
-        n.setEditableFactory(F0.a_2.b)
+        editText.setEditableFactory(F0.a_2.b)
     }
 
     companion object {
@@ -253,7 +253,7 @@ class ChannelHandler(
 
         val channel = primary as R4.a_2
         val replyHandler = C4.h(8, callback)
-        val messenger = channel.Y as g4.A_2
+        val messageChannel = channel.Y as g4.A_2
         val map = HashMap<String, Any>()
         map["type"] = if (isKeyUp) "keyup" else "keydown"
         map["keymap"] = "android"
@@ -269,12 +269,12 @@ class ChannelHandler(
         map["deviceId"] = event.deviceId
         map["repeatCount"] = event.repeatCount
 
-        messenger.q(map, C4.h(16, replyHandler))
+        messageChannel.q(map, C4.h(16, replyHandler))
     }
 
 
-    override fun b(charSequence: CharSequence, start: Int, end: Int, y: D0.y_2): Boolean {
-        val flags = y.c and 4
+    override fun b(charSequence: CharSequence, start: Int, end: Int, metadata: D0.y_2): Boolean {
+        val flags = metadata.c and 4
 
         // When bit 4 of the flags is set, no span is added, but the method still returns true.
         if ((flags) > 0) {
@@ -291,7 +291,7 @@ class ChannelHandler(
 
         // The span flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not grow when
         // text is inserted at either edge.
-        val span = D0.z_2(y)
+        val span = D0.z_2(metadata)
         (primary as D0.B_2).setSpan(span, start, end, 33)
 
         return true
@@ -387,7 +387,7 @@ class ChannelHandler(
     }
 
 
-    fun serializeEvent(a: B1.a_2): ByteArray {
+    fun serializeEvent(event: B1.a_2): ByteArray {
         val dataOutputStream = (secondary as DataOutputStream)
         val byteArrayOutputStream = primary as ByteArrayOutputStream
         // The buffer is shared across calls and reset first, so each result holds one event only.
@@ -399,13 +399,13 @@ class ChannelHandler(
             // 8-byte big-endian longs, then the raw f0 bytes. For example, X="ab" and Y=null give
             // 'a','b',0,0 followed by 16 long bytes. writeBytes keeps only the low byte of each
             // char.
-            dataOutputStream.writeBytes(a.X)
+            dataOutputStream.writeBytes(event.X)
             dataOutputStream.writeByte(0)
-            dataOutputStream.writeBytes(a.Y ?: "")
+            dataOutputStream.writeBytes(event.Y ?: "")
             dataOutputStream.writeByte(0)
-            dataOutputStream.writeLong(a.Z)
-            dataOutputStream.writeLong(a.e0)
-            dataOutputStream.write(a.f0)
+            dataOutputStream.writeLong(event.Z)
+            dataOutputStream.writeLong(event.e0)
+            dataOutputStream.write(event.f0)
             dataOutputStream.flush()
 
             return byteArrayOutputStream.toByteArray()
@@ -489,20 +489,20 @@ class ChannelHandler(
             Log.w("BackendRegistry", "Class $backendName is not found.", e)
             null
 
-        } catch (e2: IllegalAccessException) {
-            Log.w("BackendRegistry", "Could not instantiate $backendName.", e2)
+        } catch (e: IllegalAccessException) {
+            Log.w("BackendRegistry", "Could not instantiate $backendName.", e)
             null
 
-        } catch (e3: InstantiationException) {
-            Log.w("BackendRegistry", "Could not instantiate $backendName.", e3)
+        } catch (e: InstantiationException) {
+            Log.w("BackendRegistry", "Could not instantiate $backendName.", e)
             null
 
-        } catch (e4: NoSuchMethodException) {
-            Log.w("BackendRegistry", "Could not instantiate $backendName", e4)
+        } catch (e: NoSuchMethodException) {
+            Log.w("BackendRegistry", "Could not instantiate $backendName", e)
             null
 
-        } catch (e5: InvocationTargetException) {
-            Log.w("BackendRegistry", "Could not instantiate $backendName", e5)
+        } catch (e: InvocationTargetException) {
+            Log.w("BackendRegistry", "Could not instantiate $backendName", e)
             null
         }
     }
@@ -608,7 +608,7 @@ class ChannelHandler(
         primary = null
     }
 
-    override fun y(o: Any?, sink: S4.h) {
+    override fun y(arguments: Any?, sink: S4.h) {
         primary = sink
     }
 

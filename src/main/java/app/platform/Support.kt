@@ -13,17 +13,17 @@ class h2_2(@JvmField var Y: Any?) {
 }
 
 /**
- * A merged collector. Kind 2 (predicate a, downstream b) emits while the predicate holds, then aborts
- * the flow; kind 4 (downstream a, transform b) emits each transformed value.
+ * A merged collector. Kind 2 (predicate primary, downstream secondary) emits while the predicate holds, then aborts
+ * the flow; kind 4 (downstream primary, transform secondary) emits each transformed value.
  */
-class Q_2(@JvmField val kind: Int, @JvmField val a: Any?, @JvmField val b: Any?) : FlowCollector<Any?> {
+class Q_2(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField val secondary: Any?) : FlowCollector<Any?> {
     @Suppress("UNCHECKED_CAST")
     override suspend fun emit(value: Any?) {
         if (kind == 2) {
-            if (!(a as y0.o_2).a(value)) throw H5.a_2(this)
-            (b as FlowCollector<Any?>).emit(value)
+            if (!(primary as y0.o_2).a(value)) throw H5.a_2(this)
+            (secondary as FlowCollector<Any?>).emit(value)
         } else {
-            (a as FlowCollector<Any?>).emit((b as r.E_2).a(value))
+            (primary as FlowCollector<Any?>).emit((secondary as r.E_2).a(value))
         }
     }
 }
