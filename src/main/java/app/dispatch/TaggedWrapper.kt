@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.ImageDecoder
 import android.media.AudioAttributes
 import android.net.Uri
+import android.os.Build
 import android.text.TextUtils
 import android.util.Log
 import android.widget.TextView
@@ -151,10 +152,10 @@ class TaggedWrapper(
         .setUsage(attrs.usage)
     val sdkInt = DeviceInfo.sdkInt
     // On 32 and above, both configurations apply, with API 29 first.
-    if (sdkInt >= 29) {
+    if (sdkInt >= Build.VERSION_CODES.Q) {
       AudioApi29.configure(builder)
     }
-    if (sdkInt >= 32) {
+    if (sdkInt >= Build.VERSION_CODES.S_V2) {
       AudioApi32.configure(builder)
     }
     delegate = builder.build()
@@ -306,9 +307,8 @@ class TaggedWrapper(
     // Retained registrations stay. Removal holds the list's own lock.
     if (!registration.retained) {
       val registry = delegate as Registry
-      @Suppress("UNCHECKED_CAST")
-      synchronized(registry.items as ArrayList<Any?>) {
-        (registry.items as ArrayList<Any?>).remove(registration)
+      synchronized(registry.items) {
+        registry.items.remove(registration)
       }
     }
   }
@@ -336,8 +336,9 @@ class TaggedWrapper(
   }
 
   fun setUsage(usage: Int): TaggedWrapper {
-    // Usage 16 is passed on as 12.
-    val adjustedUsage = if (usage == 16) 12 else usage
+    // USAGE_ASSISTANT is passed on as USAGE_ASSISTANCE_NAVIGATION_GUIDANCE.
+    val adjustedUsage =
+      if (usage == AudioAttributes.USAGE_ASSISTANT) AudioAttributes.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE else usage
     (delegate as AudioAttributes.Builder).setUsage(adjustedUsage)
     // Returns this so usage calls can be chained.
     return this

@@ -14,6 +14,7 @@ import android.os.Looper
 import android.os.Trace
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.util.Log
 import android.util.LongSparseArray
 import android.view.KeyEvent
@@ -26,7 +27,6 @@ import java.io.IOException
 import java.lang.reflect.InvocationTargetException
 import java.util.Collections
 import java.util.PriorityQueue
-import java.util.concurrent.Executor
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.Flow
@@ -240,16 +240,15 @@ class ChannelHandler(
     override fun a(event: KeyEvent, callback: C4.v_2) {
         val action = event.action
 
-        // Only ACTION_DOWN (0) and ACTION_UP (1) are forwarded. Anything else is reported back as
-        // unhandled.
-        if (action != 0 && action != 1) {
+        // Only ACTION_DOWN and ACTION_UP are forwarded. Anything else is reported back as unhandled.
+        if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
             callback.f(false)
             return
         }
 
         val character = (secondary as H4.D_2).a(event.unicodeChar)
 
-        val isKeyUp = action != 0
+        val isKeyUp = action != KeyEvent.ACTION_DOWN
 
         val channel = primary as R4.a_2
         val replyHandler = C4.h(8, callback)
@@ -274,25 +273,23 @@ class ChannelHandler(
 
 
     override fun b(charSequence: CharSequence, start: Int, end: Int, metadata: D0.y_2): Boolean {
-        val flags = metadata.c and 4
-
         // When bit 4 of the flags is set, no span is added, but the method still returns true.
-        if ((flags) > 0) {
+        if ((metadata.c and 4) > 0) {
             return true
         }
 
         // The wrapper is created once per instance. A Spannable input is used as is, so spans land
         // on the caller's object; other text is copied first.
-        if (primary as D0.B_2? == null) {
+        if (primary == null) {
             primary = D0.B_2(
                 if (charSequence is Spannable) charSequence else SpannableString(charSequence)
             )
         }
 
-        // The span flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so the span does not grow when
-        // text is inserted at either edge.
+        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE keeps the span from growing when text is inserted at
+        // either edge.
         val span = D0.z_2(metadata)
-        (primary as D0.B_2).setSpan(span, start, end, 33)
+        (primary as D0.B_2).setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
         return true
     }
@@ -302,7 +299,7 @@ class ChannelHandler(
     }
 
     override fun d(): Any? {
-        return primary as D0.B_2?
+        return primary
     }
 
     fun discoverRegistrars(): ArrayList<O3.e> {
@@ -418,7 +415,7 @@ class ChannelHandler(
 
     fun findBackend(name: String): CctBackendFactory? {
         // The backend map is read from the service metadata once and cached.
-        if (secondary as Map<*, *>? == null) {
+        if (secondary == null) {
             val context = primary as Context
 
             val metaData: BaseBundle? = try {
@@ -512,7 +509,7 @@ class ChannelHandler(
     fun getUnmodifiableMap(): Map<*, *> {
         // The first call snapshots a copy of primary. Later changes to that map are not reflected,
         // and the lock ensures one snapshot.
-        if (secondary as Map<*, *>? == null) {
+        if (secondary == null) {
             secondary = Collections.unmodifiableMap(
                 HashMap(primary as HashMap<*, *>)
             )
@@ -535,9 +532,8 @@ class ChannelHandler(
         try {
             Trace.beginSection(sectionName)
             // API 28 added the Executor overload of openCamera. Older releases take a Handler.
-            if (Build.VERSION.SDK_INT >= 28) {
-                val executor = threads.h.value as Executor
-                manager.openCamera(cameraId, executor, callback)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                manager.openCamera(cameraId, threads.h.value, callback)
             } else {
                 manager.openCamera(cameraId, callback, threads.a())
             }
@@ -576,16 +572,14 @@ class ChannelHandler(
         val registry = secondary as h2_2
 
         // Without a bound channel, the last cached keyboard state is returned, and it may be null.
-        if (registry.Y as A4.b_2? == null) {
-            val state = primary as Map<*, *>?
-            (result as R4.r_2).a(state)
+        if (registry.Y == null) {
+            result.a(primary)
             return
         }
 
-        val method = call.a
         // Any method other than getKeyboardState is answered through c().
-        if (method != "getKeyboardState") {
-            (result as R4.r_2).c()
+        if (call.a != "getKeyboardState") {
+            result.c()
             return
         }
 
@@ -595,13 +589,11 @@ class ChannelHandler(
                 (((registry.Y as A4.b_2).Y as Array<H4.E_2>)[0] as H4.C_2).Y
             )
         } catch (err: IllegalStateException) {
-            val message = err.message
-            (result as R4.r_2).b("error", message, null)
+            result.b("error", err.message, null)
             return
         }
 
-        val state = primary as Map<*, *>?
-        (result as R4.r_2).a(state)
+        result.a(primary)
     }
 
     override fun onCancel() {
